@@ -1,0 +1,5 @@
+package burp;
+
+class FlagHolder {
+    static boolean enabled;
+}

@@ -1,0 +1,4 @@
+package net.portswigger.javatooling.api;
+
+public record Problem(String message, Severity severity, int line, Range range) {
+}

@@ -1,0 +1,4 @@
+package net.portswigger.javatooling.api;
+
+public record Range(int start, int end) {
+}

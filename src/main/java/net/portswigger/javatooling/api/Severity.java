@@ -1,0 +1,8 @@
+package net.portswigger.javatooling.api;
+
+public enum Severity {
+    ERROR,
+    WARNING,
+    INFO,
+    NONE
+}
