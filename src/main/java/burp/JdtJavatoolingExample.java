@@ -11,6 +11,7 @@ import org.eclipse.jdt.core.Flags;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.Signature;
 import org.eclipse.jdt.core.compiler.CategorizedProblem;
+import org.eclipse.jdt.core.compiler.IProblem;
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.ASTVisitor;
@@ -35,17 +36,10 @@ class JdtJavatoolingExample {
             System.exit(1);
         }
         Path path = Path.of(args[0]);
-        ASTParser parser = ASTParser.newParser(AST.getJLSLatest());
-        Map<String, String> options = JavaCore.getOptions();
-        JavaCore.setComplianceOptions(JavaCore.latestSupportedJavaVersion(), options);
-        parser.setCompilerOptions(options);
-        parser.setSource(Files.readString(path).toCharArray());
-        parser.setUnitName(path.getFileName().toString());
-        parser.setResolveBindings(true);
-        parser.setEnvironment(null, null, null, true);
-        CompilationUnit unit = (CompilationUnit) parser.createAST(null);
+        CompilationUnit unit = parse(path.getFileName().toString(), Files.readString(path));
 
-        CategorizedProblem[] problems = Arrays.copyOf(unit.getProblems(), unit.getProblems().length, CategorizedProblem[].class);
+        IProblem[] unitProblems = unit.getProblems();
+        CategorizedProblem[] problems = Arrays.copyOf(unitProblems, unitProblems.length, CategorizedProblem[].class);
         JdtJavatoolingConverter.toProblems(problems).forEach(problem -> System.out.println("problem: " + problem));
         for (Object comment : unit.getCommentList()) {
             if (comment instanceof Javadoc javadoc) {
@@ -88,6 +82,18 @@ class JdtJavatoolingExample {
                 return true;
             }
         });
+    }
+
+    static CompilationUnit parse(String unitName, String source) {
+        ASTParser parser = ASTParser.newParser(AST.getJLSLatest());
+        Map<String, String> options = JavaCore.getOptions();
+        JavaCore.setComplianceOptions(JavaCore.latestSupportedJavaVersion(), options);
+        parser.setCompilerOptions(options);
+        parser.setSource(source.toCharArray());
+        parser.setUnitName(unitName);
+        parser.setResolveBindings(true);
+        parser.setEnvironment(null, null, null, true);
+        return (CompilationUnit) parser.createAST(null);
     }
 
     private static String typeSignature(ITypeBinding type) {

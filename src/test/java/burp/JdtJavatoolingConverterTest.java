@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
@@ -23,11 +22,7 @@ import net.portswigger.javatooling.api.Severity;
 import net.portswigger.javatooling.api.Signature;
 
 import org.eclipse.jdt.core.Flags;
-import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.compiler.CategorizedProblem;
-import org.eclipse.jdt.core.dom.AST;
-import org.eclipse.jdt.core.dom.ASTParser;
-import org.eclipse.jdt.core.dom.CompilationUnit;
 import org.eclipse.jdt.core.dom.TagElement;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.junit.jupiter.api.Test;
@@ -43,20 +38,6 @@ class JdtJavatoolingConverterTest {
         proposal.setDeclarationSignature(declarationSignature == null ? null : declarationSignature.toCharArray());
         proposal.setSignature(signature == null ? null : signature.toCharArray());
         return proposal;
-    }
-
-    private static CompilationUnit parse(String source, boolean bindings) {
-        ASTParser parser = ASTParser.newParser(AST.getJLSLatest());
-        Map<String, String> options = JavaCore.getOptions();
-        JavaCore.setComplianceOptions(JavaCore.latestSupportedJavaVersion(), options);
-        parser.setCompilerOptions(options);
-        parser.setSource(source.toCharArray());
-        if (bindings) {
-            parser.setResolveBindings(true);
-            parser.setUnitName("A.java");
-            parser.setEnvironment(null, null, null, true);
-        }
-        return (CompilationUnit) parser.createAST(null);
     }
 
     private static String tagName(JavadocTag tag) throws ReflectiveOperationException {
@@ -141,7 +122,7 @@ class JdtJavatoolingConverterTest {
             }
         }
         comment.append(" * @unknowntag y\n */\nclass A {\n}\n");
-        TypeDeclaration type = (TypeDeclaration) parse(comment.toString(), false).types().get(0);
+        TypeDeclaration type = (TypeDeclaration) JdtJavatoolingExample.parse("A.java", comment.toString()).types().get(0);
 
         JavadocNode root = JdtJavatoolingConverter.toJavadocNode(type.getJavadoc());
 
@@ -164,7 +145,7 @@ class JdtJavatoolingConverterTest {
     @Test
     void convertsProblems() {
         String source = "class A {\n    java.util.List items;\n    int f() {\n        return \"s\";\n    }\n}\n";
-        CategorizedProblem[] problems = Arrays.stream(parse(source, true).getProblems())
+        CategorizedProblem[] problems = Arrays.stream(JdtJavatoolingExample.parse("A.java", source).getProblems())
             .map(CategorizedProblem.class::cast).toArray(CategorizedProblem[]::new);
 
         Set<Problem> converted = JdtJavatoolingConverter.toProblems(problems);
