@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import org.eclipse.jdt.core.Flags;
@@ -23,7 +22,6 @@ import org.eclipse.jdt.core.dom.IVariableBinding;
 import org.eclipse.jdt.core.dom.Javadoc;
 import org.eclipse.jdt.core.dom.MethodDeclaration;
 import org.eclipse.jdt.core.dom.SimpleName;
-import org.eclipse.jdt.core.dom.SingleVariableDeclaration;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.eclipse.jdt.core.dom.VariableDeclarationFragment;
 
@@ -38,9 +36,7 @@ class JdtJavatoolingExample {
         Path path = Path.of(args[0]);
         CompilationUnit unit = parse(path.getFileName().toString(), Files.readString(path));
 
-        IProblem[] unitProblems = unit.getProblems();
-        CategorizedProblem[] problems = Arrays.copyOf(unitProblems, unitProblems.length, CategorizedProblem[].class);
-        JdtJavatoolingConverter.toProblems(problems).forEach(problem -> System.out.println("problem: " + problem));
+        JdtJavatoolingConverter.toProblems(problems(unit)).forEach(problem -> System.out.println("problem: " + problem));
         for (Object comment : unit.getCommentList()) {
             if (comment instanceof Javadoc javadoc) {
                 System.out.println("javadoc: " + JdtJavatoolingConverter.toJavadocNode(javadoc));
@@ -62,9 +58,7 @@ class JdtJavatoolingExample {
                 IMethodBinding method = node.resolveBinding();
                 if (method != null) {
                     String[] parameterTypes = Arrays.stream(method.getParameterTypes()).map(JdtJavatoolingExample::typeSignature).toArray(String[]::new);
-                    char[][] parameterNames = ((List<?>) node.parameters()).stream()
-                        .map(parameter -> ((SingleVariableDeclaration) parameter).getName().getIdentifier().toCharArray())
-                        .toArray(char[][]::new);
+                    char[][] parameterNames = Arrays.stream(method.getParameterNames()).map(String::toCharArray).toArray(char[][]::new);
                     print(org.eclipse.jdt.core.CompletionProposal.METHOD_REF, node.getName(), typeSignature(method.getDeclaringClass()),
                         Signature.createMethodSignature(parameterTypes, typeSignature(method.getReturnType())), parameterNames,
                         method.getModifiers() | (method.isVarargs() ? Flags.AccVarargs : 0));
@@ -94,6 +88,11 @@ class JdtJavatoolingExample {
         parser.setResolveBindings(true);
         parser.setEnvironment(null, null, null, true);
         return (CompilationUnit) parser.createAST(null);
+    }
+
+    static CategorizedProblem[] problems(CompilationUnit unit) {
+        IProblem[] problems = unit.getProblems();
+        return Arrays.copyOf(problems, problems.length, CategorizedProblem[].class);
     }
 
     private static String typeSignature(ITypeBinding type) {

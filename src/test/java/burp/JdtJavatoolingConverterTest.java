@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Optional;
@@ -22,7 +21,6 @@ import net.portswigger.javatooling.api.Severity;
 import net.portswigger.javatooling.api.Signature;
 
 import org.eclipse.jdt.core.Flags;
-import org.eclipse.jdt.core.compiler.CategorizedProblem;
 import org.eclipse.jdt.core.dom.TagElement;
 import org.eclipse.jdt.core.dom.TypeDeclaration;
 import org.junit.jupiter.api.Test;
@@ -34,9 +32,9 @@ class JdtJavatoolingConverterTest {
 
     private static org.eclipse.jdt.core.CompletionProposal jdtProposal(int kind, String completion, String declarationSignature, String signature) {
         org.eclipse.jdt.core.CompletionProposal proposal = org.eclipse.jdt.core.CompletionProposal.create(kind, 0);
-        proposal.setCompletion(completion == null ? null : completion.toCharArray());
-        proposal.setDeclarationSignature(declarationSignature == null ? null : declarationSignature.toCharArray());
-        proposal.setSignature(signature == null ? null : signature.toCharArray());
+        proposal.setCompletion(completion.toCharArray());
+        proposal.setDeclarationSignature(declarationSignature.toCharArray());
+        proposal.setSignature(signature.toCharArray());
         return proposal;
     }
 
@@ -145,10 +143,7 @@ class JdtJavatoolingConverterTest {
     @Test
     void convertsProblems() {
         String source = "class A {\n    java.util.List items;\n    int f() {\n        return \"s\";\n    }\n}\n";
-        CategorizedProblem[] problems = Arrays.stream(JdtJavatoolingExample.parse("A.java", source).getProblems())
-            .map(CategorizedProblem.class::cast).toArray(CategorizedProblem[]::new);
-
-        Set<Problem> converted = JdtJavatoolingConverter.toProblems(problems);
+        Set<Problem> converted = JdtJavatoolingConverter.toProblems(JdtJavatoolingExample.problems(JdtJavatoolingExample.parse("A.java", source)));
 
         assertEquals(2, converted.size(), converted.toString());
         int mismatch = source.indexOf("\"s\"");
