@@ -218,7 +218,7 @@ class JdtJavatoolingConverter {
     private static List<Parameter> toParameters(char[] signature, char[][] parameterNames, boolean varargs) {
         boolean enabled = FlagHolder.enabled;
         char[][] parameterTypes = Signature.getParameterTypes(signature);
-        List<Parameter> parameters = new LinkedList();
+        List<Parameter> parameters = new LinkedList<>();
         int i = 0;
 
         while(i < parameterTypes.length) {
@@ -235,7 +235,7 @@ class JdtJavatoolingConverter {
     }
 
     private static EnumSet<Flag> toFlags(int flags) {
-        List<Flag> modifiers = new ArrayList();
+        List<Flag> modifiers = new ArrayList<>();
         if (Flags.isAbstract(flags)) {
             modifiers.add(Flag.ABSTRACT);
         }
