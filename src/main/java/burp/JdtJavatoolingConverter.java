@@ -83,7 +83,7 @@ class JdtJavatoolingConverter {
         }
     }
 
-    private static Kind toKind(int kind, char[] value) {
+    private static Kind toKind(int kind, char[] completion) {
         return switch(kind) {
             case org.eclipse.jdt.core.CompletionProposal.ANONYMOUS_CLASS_DECLARATION ->
                 Kind.ANONYMOUS_CLASS_DECLARATION;
@@ -102,7 +102,7 @@ class JdtJavatoolingConverter {
             case org.eclipse.jdt.core.CompletionProposal.PACKAGE_REF ->
                 Kind.PACKAGE_REF;
             case org.eclipse.jdt.core.CompletionProposal.TYPE_REF ->
-                classifyTypeRef(value);
+                classifyTypeRef(completion);
             case org.eclipse.jdt.core.CompletionProposal.VARIABLE_DECLARATION ->
                 Kind.VARIABLE_DECLARATION;
             case org.eclipse.jdt.core.CompletionProposal.POTENTIAL_METHOD_DECLARATION ->
@@ -149,11 +149,11 @@ class JdtJavatoolingConverter {
         };
     }
 
-    static Kind classifyTypeRef(char[] value) {
-        if (value == null) {
+    static Kind classifyTypeRef(char[] completion) {
+        if (completion == null) {
             return Kind.TYPE_REF;
         } else {
-            String name = NameNormalizer.normalize(new String(value)).toLowerCase();
+            String name = NameNormalizer.normalize(new String(completion)).toLowerCase();
             return name.endsWith(lookupString(30700, -20420)) || name.endsWith(lookupString(30698, -23837)) || name.equals(lookupString(30701, -9941)) ? Kind.EXCEPTION_REF : Kind.TYPE_REF;
         }
     }
